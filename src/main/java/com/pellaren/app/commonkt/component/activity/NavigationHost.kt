@@ -1,0 +1,14 @@
+package com.pellaren.app.commonkt.component.activity
+
+interface NavigationHost {
+
+    fun navigateBack()
+
+    fun navigateForward(dest: NavigationDest, tag: String)
+
+    /**
+     * Default no-op; hosts override it to react when the top destination changes.
+     */
+    fun onTopDestChanged(dest: NavigationDest) {}
+
+}

@@ -1,0 +1,24 @@
+package com.pellaren.app.hyplayer.activities
+
+import android.os.Bundle
+import androidx.annotation.Keep
+import com.pellaren.app.commonkt.component.activity.AbstractComponentActivity
+
+@Keep
+class MainTabActivity : AbstractComponentActivity() {
+
+    private val activityLike = MainTabActivityLike(this)
+    override fun getActivityLike(): MainTabActivityLike {
+        return activityLike
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate, like the theme in LaunchActivity; the delegate runs
+        // afterwards.
+        setFitsStatusBars(false)
+
+        super.onCreate(savedInstanceState)
+
+        activityLike.onCreate(savedInstanceState)
+    }
+}
