@@ -7,8 +7,7 @@ class Logger : LogBase() {
          * Created on first access and shared afterwards.
          */
         private val _defaultLogger: Logger by lazy { Logger() }
-        val logger: Logger
-            get() = _defaultLogger
+        fun getLogger(): Logger = _defaultLogger
     }
 
     override fun print(level: Level, tag: String, message: String) {

@@ -11,16 +11,13 @@ class LaunchActivity : AbstractComponentActivity() {
     /**
      * Built at construction, so it already holds this activity when onCreate runs.
      */
-    private val activityLike = LaunchActivityLike(this)
-    override fun getActivityLike(): LaunchActivityLike {
-        return activityLike
-    }
+    override val activityLike = LaunchActivityLike(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so views created there use it.
         setTheme(R.style.Theme_Hyplayer)
 
-        setFitsStatusBars(false)
+        isFitsStatusBars = false
 
         super.onCreate(savedInstanceState)
 

@@ -14,7 +14,7 @@ class LaunchActivityLike(activity: AppCompatActivity) : AbstractTopNavigationHos
     /**
      * Navigation fragments go into R.id.fragment_container of the launch layout.
      */
-    override fun getFragmentContainerId() = R.id.fragment_container
+    override val fragmentContainerId = R.id.fragment_container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,15 +7,12 @@ import com.pellaren.app.commonkt.component.activity.AbstractComponentActivity
 @Keep
 class MainTabActivity : AbstractComponentActivity() {
 
-    private val activityLike = MainTabActivityLike(this)
-    override fun getActivityLike(): MainTabActivityLike {
-        return activityLike
-    }
+    override val activityLike = MainTabActivityLike(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, like the theme in LaunchActivity; the delegate runs
         // afterwards.
-        setFitsStatusBars(false)
+        isFitsStatusBars = false
 
         super.onCreate(savedInstanceState)
 

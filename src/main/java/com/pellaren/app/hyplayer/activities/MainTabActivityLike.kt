@@ -18,7 +18,7 @@ import com.pellaren.app.hyplayer.navigation.BottomNavigationManager
 class MainTabActivityLike(activity: FragmentActivity)
     : AbstractActivityLike(activity), BottomNavigationContainer {
 
-    override fun getFragmentContainerId() = R.id.fragment_container
+    override val fragmentContainerId = R.id.fragment_container
 
     private lateinit var navigationManager: BottomNavigationManager
 
@@ -27,7 +27,7 @@ class MainTabActivityLike(activity: FragmentActivity)
      */
     override fun getBottomFragmentManager(): FragmentManager = supportFragmentManager
     override fun getBottomNavigationHostContainerId(): Int {
-        return getFragmentContainerId()
+        return fragmentContainerId
     }
 
     private var videoTabFragment: VideoTabFragment? = null

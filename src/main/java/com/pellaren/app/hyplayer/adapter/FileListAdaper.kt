@@ -21,7 +21,7 @@ class FileListAdaper(
     var list: ArrayList<FileItem>
 ) :
     RecyclerView.Adapter<FileListAdaper.FileListViewHolder>() {
-    interface OnItemClickCallback {
+    fun interface OnItemClickCallback {
         fun onItemClick(view: View, position: Int, item: FileItem)
     }
 

@@ -56,7 +56,7 @@ class VideoListAdaper(
             val args = Bundle()
             // The destination gets the video path under the key "file_path".
             args.putString("file_path", videoItem.path)
-            openNewNavigationDest(context, VideoPlayFragment::class.java, args)
+            context.openNewNavigationDest(VideoPlayFragment::class.java, args)
         }
     }
 }

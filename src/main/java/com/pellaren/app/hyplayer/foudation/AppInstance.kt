@@ -34,7 +34,7 @@ object AppInstance : ErrorLog.ErrorLogHandler {
     private set
     var isTestMode: Boolean = false
     private set
-    var inForeground: Boolean = false
+    var isInForeground: Boolean = false
     /**
      * Fresh for each process: a random UUID with dashes removed, so 32 hex characters.
      */
@@ -73,7 +73,7 @@ object AppInstance : ErrorLog.ErrorLogHandler {
             this.channelId = channelId
             this.subChannelId = subChannelId
             this.isTestMode = isTestMode
-            this.inForeground = true
+            this.isInForeground = true
             // Must come after the context is stored, because AppProperties reads it through
             // requireApplicationContext.
             AppProperties.global.putString("app-last-work-sessionId", sessionId)

@@ -155,7 +155,7 @@ class FileVideoManager private constructor() {
             var item = FileItem()
             item.name = f.name
             item.path = f.path
-            item.modifyTime = f.lastModified()
+            item.modifyTime = f.lastModified() / 1000
             item.size = f.length()
             item.isDirectory = f.isDirectory
             if (!item.isDirectory) {

@@ -177,7 +177,7 @@ class PermissionManager(_fragment: Fragment) : DefaultLifecycleObserver {
             return
         }
         MsgOkCancelDialog(msg, context.getString(R.string.agree_view), context.getString(R.string.late_say),
-            onAgree = {
+            positiveAction = {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", context.packageName, null)
                 intent.data = uri
@@ -189,7 +189,7 @@ class PermissionManager(_fragment: Fragment) : DefaultLifecycleObserver {
                 jump2Setting = true
                 true
             },
-            onLater = {
+            negativeAction = {
                 onGrantMapResult.invoke(false, resultMap)
                 true
             }

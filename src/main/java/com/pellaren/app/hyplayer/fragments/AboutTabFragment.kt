@@ -30,15 +30,15 @@ class AboutTabFragment: AbstractBaseFragment(), BottomNavigationDest {
         binding.ivItemPrivacy.setOnClickListener{
             // true opens the privacy clause and false the user agreement; PrivacyClauseFragment
             // reads the flag back from the same Bundle.
-            openNewNavigationDest(this, PrivacyClauseFragment::class.java, PrivacyClauseFragment.createArgument(true))
+            openNewNavigationDest(PrivacyClauseFragment::class.java, PrivacyClauseFragment.createArgument(true))
         }
 
         binding.ivItemAgreement.setOnClickListener {
-            openNewNavigationDest(this, PrivacyClauseFragment::class.java, PrivacyClauseFragment.createArgument(false))
+            openNewNavigationDest(PrivacyClauseFragment::class.java, PrivacyClauseFragment.createArgument(false))
         }
 
         binding.ivItemAbout.setOnClickListener {
-            openNewNavigationDest(this, AboutUsFragment::class.java, null)
+            openNewNavigationDest(AboutUsFragment::class.java, null)
         }
 
         return binding.root

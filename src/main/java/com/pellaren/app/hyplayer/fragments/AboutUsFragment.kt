@@ -22,11 +22,11 @@ class AboutUsFragment: NavigationDestFragment(), BottomNavigationDest {
 
         binding.tvPrivacy.setOnClickListener {
             // true selects the privacy clause and false the user agreement.
-            openNewNavigationDest(this, PrivacyClauseFragment::class.java, PrivacyClauseFragment.createArgument(true))
+            openNewNavigationDest(PrivacyClauseFragment::class.java, PrivacyClauseFragment.createArgument(true))
         }
 
         binding.tvAgreement.setOnClickListener {
-            openNewNavigationDest(this, PrivacyClauseFragment::class.java, PrivacyClauseFragment.createArgument(false))
+            openNewNavigationDest(PrivacyClauseFragment::class.java, PrivacyClauseFragment.createArgument(false))
         }
 
         return binding.root

@@ -52,7 +52,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
         // The fragment instance and this list can outlive a destroyed view, so old entries are
         // dropped before reloading the root folder.
         list.clear()
-        list.addAll(FileVideoManager.getInstance().getFilelist(rootPath))
+        list.addAll(FileVideoManager.instance.getFilelist(rootPath))
 
         adaper = FileListAdaper(this@DirTabFragment, list)
         binding.recyclerView.adapter = adaper
@@ -74,7 +74,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
                 binding.tvDirname.text = fileItem.name
                 adaper?.list?.clear()
                 fileItem.path?.let { path ->
-                    adaper?.list?.addAll(FileVideoManager.getInstance().getFilelist(path))
+                    adaper?.list?.addAll(FileVideoManager.instance.getFilelist(path))
                 }
                 adaper?.notifyDataSetChanged()
                 // The offset saved for the folder we return to is replayed with scrollBy. Null
@@ -106,7 +106,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
             val fileItem = binding.llFolder.getChildAt(binding.llFolder.childCount - 1).tag as FileItem
             adaper?.list?.clear()
             fileItem.path?.let { path ->
-                adaper?.list?.addAll(FileVideoManager.getInstance().getFilelist(path))
+                adaper?.list?.addAll(FileVideoManager.instance.getFilelist(path))
             }
             adaper?.notifyDataSetChanged()
         }
@@ -123,7 +123,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
                 val fileItem = binding.llFolder.getChildAt(binding.llFolder.childCount - 1).tag as FileItem
                 adaper?.list?.clear()
                 fileItem.path?.let { path ->
-                    adaper?.list?.addAll(FileVideoManager.getInstance().getFilelist(path, s?.toString()))
+                    adaper?.list?.addAll(FileVideoManager.instance.getFilelist(path, s?.toString()))
                 }
                 adaper?.notifyDataSetChanged()
             }
@@ -166,7 +166,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
             if (fileItem.isDirectory) {
                 fileItem.path?.let {
                     addFolder(fileItem)
-                    var filelist = FileVideoManager.getInstance().getFilelist(it)
+                    var filelist = FileVideoManager.instance.getFilelist(it)
                     if (filelist != null) {
                         list.clear()
                         list.addAll(filelist)
@@ -246,7 +246,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
                 binding.llFolder.removeViews(indexOfChild + 1, binding.llFolder.childCount - indexOfChild - 1)
                 adaper?.list?.clear()
                 fileItem.path?.let { path ->
-                    adaper?.list?.addAll(FileVideoManager.getInstance().getFilelist(path))
+                    adaper?.list?.addAll(FileVideoManager.instance.getFilelist(path))
                 }
                 adaper?.notifyDataSetChanged()
                 val distance = binding.llFolder.getChildAt(binding.llFolder.childCount - 1)
@@ -271,7 +271,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
             val fileItem = binding.llFolder.getChildAt(binding.llFolder.childCount - 1).tag as FileItem
             adaper?.list?.clear()
             fileItem.path?.let { path ->
-                adaper?.list?.addAll(FileVideoManager.getInstance().getFilelist(path))
+                adaper?.list?.addAll(FileVideoManager.instance.getFilelist(path))
             }
             adaper?.notifyDataSetChanged()
         }

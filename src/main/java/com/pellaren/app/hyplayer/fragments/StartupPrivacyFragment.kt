@@ -53,7 +53,7 @@ class StartupPrivacyFragment: NavigationDestFragment() {
             // clause. The new span covers the same range as the old one.
             sc.setSpan(object : URLSpan(url) {
                 override fun onClick(widget: View) {
-                    openNewNavigationDest(this@StartupPrivacyFragment, PrivacyClauseFragment::class.java,
+                    this@StartupPrivacyFragment.openNewNavigationDest(PrivacyClauseFragment::class.java,
                     PrivacyClauseFragment.createArgument(!url.contains("user")))
                 }
 
@@ -105,7 +105,7 @@ class StartupPrivacyFragment: NavigationDestFragment() {
                 requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED) {
             startActivity(Intent(context, MainTabActivity::class.java))
-            finish(this)
+            finish()
         } else {
             activity?.supportFragmentManager?.popBackStack()
             navigationHost?.navigateForward(InitializeFragment(), null)

@@ -27,6 +27,7 @@ import com.pellaren.app.hyplayer.databinding.FragmentTabVideoBinding
 import com.pellaren.app.hyplayer.foudation.FileVideoManager
 import com.pellaren.app.hyplayer.foudation.PermissionManager
 import com.pellaren.app.hyplayer.foudation.QueryCompleteListener
+import com.pellaren.app.hyplayer.foudation.VideoItem
 import com.pellaren.app.hyplayer.navigation.BottomNavigationDest
 import com.pellaren.app.hyplayer.widgets.setImmersiveStatusBar
 import com.pellaren.app.hyplayer.widgets.showOrGone
@@ -34,7 +35,7 @@ import com.pellaren.app.hyplayer.widgets.showOrGone
 class VideoTabFragment : AbstractBaseFragment(), BottomNavigationDest,QueryCompleteListener {
     private lateinit var binding: FragmentTabVideoBinding
     private var permissionManager: PermissionManager?=null
-    private val list = ArrayList<Any>()
+    private val list = ArrayList<VideoItem>()
     private var adaper: VideoListAdaper? = null
     private var isFirstResume = true
     override fun onCreateView(

@@ -18,7 +18,7 @@ import java.util.UUID
 @Keep
 abstract class AbstractTopNavigationHostActivityLike(activity: FragmentActivity) : AbstractActivityLike(activity), NavigationHost {
 
-    override val backable: Boolean = true
+    val backable: Boolean = true
     override val fragmentContainerId: Int = R.id.fragment_container
 
     var topDest: NavigationDest? = null

@@ -183,7 +183,7 @@ class BottomItemView @JvmOverloads constructor(context: Context, attributeSet: A
                     else
                         lineView?.setBackgroundColor(textColor)
 
-                    lineView?.let { showOrInvisible(it, isSelected) }
+                    lineView?.showOrInvisible(isSelected)
                 }
             }
         } else if (type == 2) {

@@ -49,20 +49,20 @@ interface VideoPlayer {
 
     fun reset()
 
-    fun isPlaying(): Boolean
+    val isPlaying: Boolean
 
     /**
      * Defaults to false. Implementations that cannot report buffering keep this value.
      */
     val isBuffering: Boolean get() = false
 
-    fun getVideoWidth(): Int
+    val videoWidth: Int
 
-    fun getVideoHeight(): Int
+    val videoHeight: Int
 
-    fun getDuration(): Int
+    val duration: Int
 
-    fun isLooping(): Boolean
+    val isLooping: Boolean
 
     /**
      * 设置是否循环播放
@@ -97,7 +97,7 @@ interface VideoPlayer {
     /**
      * 返回当前播放进度
      */
-    fun getCurrentPosition(): Int
+    val currentPosition: Int
 
     /**
      * 设置音频流类型
@@ -172,11 +172,7 @@ interface VideoPlayer {
      */
     @Keep
     interface OnPreparedListener {
-        /**
-         * The parameter is nullable, but EventListenerWrapper only ever calls it with a live
-         * player.
-         */
-        fun onPrepared(videoPlayer: VideoPlayer?)
+        fun onPrepared(videoPlayer: VideoPlayer)
     }
 
     /**
@@ -184,7 +180,7 @@ interface VideoPlayer {
      */
     @Keep
     interface OnCompletionListener {
-        fun onCompletion(videoPlayer: VideoPlayer?)
+        fun onCompletion(videoPlayer: VideoPlayer)
     }
 
     /**
@@ -195,7 +191,7 @@ interface VideoPlayer {
         /**
          * @see android.media.MediaPlayer.OnInfoListener.onInfo
          */
-        fun onInfo(videoPlayer: VideoPlayer?, `what`: Int, extra: Int): Boolean
+        fun onInfo(videoPlayer: VideoPlayer, `what`: Int, extra: Int): Boolean
     }
 
     /**
@@ -207,7 +203,7 @@ interface VideoPlayer {
          * Return true if the error was handled. EventListenerWrapper passes this result back
          * unchanged.
          */
-        fun onError(videoPlayer: VideoPlayer?, `what`: Int, extra: Int, error: Throwable): Boolean
+        fun onError(videoPlayer: VideoPlayer, `what`: Int, extra: Int, error: Throwable): Boolean
     }
 
     /**
@@ -215,7 +211,7 @@ interface VideoPlayer {
      */
     @Keep
     interface OnBufferingUpdateListener {
-        fun onBufferingUpdate(videoPlayer: VideoPlayer?, percent: Int)
+        fun onBufferingUpdate(videoPlayer: VideoPlayer, percent: Int)
     }
 
     /**
@@ -223,7 +219,7 @@ interface VideoPlayer {
      */
     @Keep
     interface OnSeekCompleteListener {
-        fun onSeekComplete(videoPlayer: VideoPlayer?)
+        fun onSeekComplete(videoPlayer: VideoPlayer)
     }
 
     /**
@@ -231,6 +227,6 @@ interface VideoPlayer {
      */
     @Keep
     interface OnVideoSizeChangedListener {
-        fun onVideoSizeChanged(videoPlayer: VideoPlayer?, width: Int, height: Int)
+        fun onVideoSizeChanged(videoPlayer: VideoPlayer, width: Int, height: Int)
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
-import com.pellaren.app.commonkt.component.activity.getStatusBarHeight
+import com.pellaren.app.commonkt.component.activity.statusBarHeight
 import com.pellaren.app.commonkt.component.activity.openActivityLike
 import com.pellaren.app.hyplayer.navigation.TopNavigationHostActivityLike
 
@@ -69,7 +69,7 @@ fun Activity.setImmersiveStatusBar(
     // the bar. Otherwise the top padding is reset to 0.
     findViewById<ViewGroup>(android.R.id.content)?.run {
         if (immersive) {
-            setPadding(paddingLeft, getStatusBarHeight(), paddingRight, paddingBottom)
+            setPadding(paddingLeft, statusBarHeight, paddingRight, paddingBottom)
         } else {
             setPadding(paddingLeft, 0, paddingRight, paddingBottom)
         }

@@ -80,13 +80,13 @@ interface ActivityLike : ComponentCallbacks2 {
         activity.setContentView(view)
     }
 
-    fun getIntent(): Intent = activity.intent
+    val intent: Intent get() = activity.intent
 
     fun moveTaskToBack(nonRoot: Boolean) {
         activity.moveTaskToBack(nonRoot)
     }
 
-    fun getSupportFragmentManager(): FragmentManager = activity.supportFragmentManager
+    val supportFragmentManager: FragmentManager get() = activity.supportFragmentManager
 
     fun <T : View> findViewById(viewId: Int) = activity.findViewById<T>(viewId)
 

@@ -4,7 +4,7 @@ interface NavigationHost {
 
     fun navigateBack()
 
-    fun navigateForward(dest: NavigationDest, tag: String)
+    fun navigateForward(dest: NavigationDest, tag: String? = null)
 
     /**
      * Default no-op; hosts override it to react when the top destination changes.

@@ -39,9 +39,8 @@ class SingleFragmentActivityLike(
 
     private lateinit var rootView: ViewGroup
 
-    override fun getFragmentContainerId(): Int {
-        return rootView.id
-    }
+    override val fragmentContainerId: Int
+        get() = rootView.id
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // rootView must be assigned before getFragmentContainerId is read; reading the lateinit

@@ -1,6 +1,0 @@
-package com.pellaren.app.commonkt.component.activity
-
-/**
- * Declares no members; subclasses supply all behavior.
- */
-abstract class MenuItem

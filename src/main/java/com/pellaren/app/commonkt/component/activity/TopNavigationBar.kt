@@ -1,0 +1,10 @@
+package com.pellaren.app.commonkt.component.activity
+
+class TopNavigationBar {
+
+    /**
+     * Declares no members; subclasses supply all behavior.
+     */
+    abstract class MenuItem
+
+}
