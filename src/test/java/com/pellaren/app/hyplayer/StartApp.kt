@@ -1,7 +1,6 @@
 package com.pellaren.app.hyplayer
 
-import android.content.Intent
-import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.pellaren.app.hyplayer.activities.LaunchActivity
 import org.junit.Test
@@ -9,8 +8,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The README's start command: starts the app in Robolectric as Android does (MainApplication from
@@ -26,21 +23,17 @@ class StartApp {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         show(launch)
 
-        launch.findViewById<android.view.View>(R.id.button_yes).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        launch.findViewById<View>(R.id.button_yes).performClick()
+        idleMain()
         println("tapped Agree")
         show(launch)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val next: Intent = shadowOf(launch).nextStartedActivity
-        println("after 1 s: ${launch.javaClass.simpleName} finishing=${launch.isFinishing}, starts ${next.component?.className}")
-        val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<FragmentActivity>, next)
-            .setup().get()
-        show(main)
+        idleMain(1000)
+        println("after 1 s: ${launch.javaClass.simpleName} finishing=${launch.isFinishing}")
+        show(startNext(launch))
     }
 
     private fun show(activity: FragmentActivity) {
-        val shown = activity.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName }
-        println("${activity.javaClass.simpleName} shows $shown")
+        println("${activity.javaClass.simpleName} shows ${activity.shownFragments().map { it.simpleName }}")
     }
 }
