@@ -1,7 +1,6 @@
 package com.pellaren.app.hyplayer
 
 import android.Manifest
-import android.content.Intent
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
@@ -19,7 +18,6 @@ import com.pellaren.app.hyplayer.fragments.AboutUsFragment
 import com.pellaren.app.hyplayer.fragments.PrivacyClauseFragment
 import com.pellaren.app.hyplayer.fragments.StartupPrivacyFragment
 import com.pellaren.app.hyplayer.navigation.AbstractTopNavigationHostActivityLike
-import com.pellaren.app.hyplayer.widgets.openNewNavigationDest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -145,9 +143,7 @@ class LaunchFlowTest {
 
     @Test
     fun navigationHostStacksPagesAndClosesOnTheLast() {
-        RuntimeEnvironment.getApplication().openNewNavigationDest(AboutUsFragment::class.java, null)
-        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val host = Robolectric.buildActivity(IntentDialogActivity::class.java, intent).setup().get()
+        val host = openInNavigationHost(AboutUsFragment::class.java, null).get()
         val navigation = host.activityLike as AbstractTopNavigationHostActivityLike
 
         navigation.navigateForward(PrivacyClauseFragment())
@@ -166,9 +162,7 @@ class LaunchFlowTest {
 
     @Test
     fun navigationHostClosesWhenTheIntentNamesNoNavigationPage() {
-        RuntimeEnvironment.getApplication().openNewNavigationDest(AboutTabFragment::class.java, null)
-        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val host = Robolectric.buildActivity(IntentDialogActivity::class.java, intent).setup().get()
+        val host = openInNavigationHost(AboutTabFragment::class.java, null).get()
         assertTrue(host.isFinishing)
         assertTrue(host.shownFragments().isEmpty())
     }

@@ -84,14 +84,6 @@ class MainTabsVideoTest {
     private fun videoTab(activity: MainTabActivity) =
         activity.supportFragmentManager.findFragmentByTag("VideoTabFragment") as VideoTabFragment
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            idleMain(20)
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun tabsShowTheirFragmentAndSelectedLook() {
         val activity = mainTabs().get()
@@ -123,7 +115,7 @@ class MainTabsVideoTest {
         shadowOf(app).grantPermissions(*MEDIA)
         val activity = mainTabs().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil { list.adapter!!.itemCount == 3 && list.childCount == 3 }
+        stepUntil { list.adapter!!.itemCount == 3 && list.childCount == 3 }
 
         val first = list.getChildAt(0)
         assertEquals("a.mp4", first.findViewById<TextView>(R.id.tv_video_title).text.toString())
@@ -146,7 +138,7 @@ class MainTabsVideoTest {
         shadowOf(app).grantPermissions(*MEDIA)
         val activity = mainTabs().get()
         val empty = activity.findViewById<View>(R.id.tv_video_empty)
-        idleUntil { empty.visibility == View.VISIBLE }
+        stepUntil { empty.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_no_permission).visibility)
     }

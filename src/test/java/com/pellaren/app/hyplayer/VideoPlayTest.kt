@@ -3,7 +3,6 @@ package com.pellaren.app.hyplayer
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import android.os.Looper
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
@@ -13,7 +12,6 @@ import com.pellaren.app.commonkt.component.activity.IntentDialogActivity
 import com.pellaren.app.hyplayer.fragments.VideoPlayFragment
 import com.pellaren.app.hyplayer.player.ExoVideoPlayer
 import com.pellaren.app.hyplayer.player.VideoPlayer
-import com.pellaren.app.hyplayer.widgets.openNewNavigationDest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,17 +19,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.time.Duration
 
 /** Job 7: the player page over ExoVideoPlayer. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,29 +46,9 @@ class VideoPlayTest {
         return temp.newFile().apply { writeBytes(header.array() + data) }
     }
 
-    /**
-     * Runs the main looper one message at a time, advancing the clock only when nothing is due,
-     * so the playback thread moves on and each state it reports can be seen, until [done].
-     */
-    private fun stepUntil(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            if (looper.isIdle) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1))
-                Thread.sleep(1)
-            } else {
-                looper.runOneTask()
-            }
-        }
-    }
-
     /** Opens the player as the tabs do, then lets Robolectric's fake holder report the surface. */
     private fun openPlayer(path: String, surface: Boolean = true): ActivityController<IntentDialogActivity> {
-        val app = RuntimeEnvironment.getApplication()
-        app.openNewNavigationDest(VideoPlayFragment::class.java, Bundle().apply { putString("file_path", path) })
-        val controller = Robolectric.buildActivity(IntentDialogActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val controller = openInNavigationHost(VideoPlayFragment::class.java, Bundle().apply { putString("file_path", path) })
         if (surface) surfaceCallbacks(controller.get()).forEach { it.surfaceCreated(holder(controller.get())) }
         return controller
     }
