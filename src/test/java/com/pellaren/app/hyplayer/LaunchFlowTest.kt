@@ -47,6 +47,8 @@ class LaunchFlowTest {
     fun agreeRecordsConsentThenInitializeOpensMainTabs() {
         val activity = launch()
         assertEquals(listOf(StartupPrivacyFragment::class.java), activity.shownFragments())
+        assertEquals(listOf("Agree", "Disagree"),
+            listOf(R.id.button_yes, R.id.button_no).map { activity.findViewById<TextView>(it).text.toString() })
 
         activity.findViewById<View>(R.id.button_yes).performClick()
         idleMain()
