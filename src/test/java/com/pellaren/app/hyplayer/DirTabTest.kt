@@ -135,9 +135,9 @@ class DirTabTest {
         assertEquals(listOf(true, false, false, false, false), all.map { it.isDirectory })
         assertEquals(listOf(null, null, null, "text/plain", "video/mp4"), all.map { it.mimeType })
 
-        // names are lowercased before the filter is looked for; an extension is any case
+        // names and the filter are lowercased before the filter is looked for; any case matches
         assertEquals(listOf("Zed", "zed.mp4"), manager.getFilelist(dir.path, "zed").map { it.name })
-        assertTrue(manager.getFilelist(dir.path, "Zed").isEmpty())
+        assertEquals(listOf("Zed", "zed.mp4"), manager.getFilelist(dir.path, "ZED").map { it.name })
 
         File(dir, "zed.mp4").setLastModified(1_699_963_200_000L)
         assertEquals(1_699_963_200L, manager.getFilelist(dir.path, "mp4").single().modifyTime)

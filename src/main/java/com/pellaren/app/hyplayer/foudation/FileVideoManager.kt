@@ -127,8 +127,8 @@ class FileVideoManager private constructor() {
 
     /**
      * Returns an empty list for a missing path, a plain file or an unreadable directory; dot-files
-     * are always skipped. Only names are lowercased, so filter "mp4" matches "A.MP4" but filter
-     * "MP4" matches nothing.
+     * are always skipped. Names and the filter are both lowercased, so the filter ignores case:
+     * "mp4" and "MP4" both match "A.MP4".
      */
     fun getFilelist(dirPath: String, strFilter: String? = null): ArrayList<FileItem> {
         val list = arrayListOf<FileItem>()
@@ -149,7 +149,7 @@ class FileVideoManager private constructor() {
                 continue
             if (null != strFilter) {
                 val s = f.name.lowercase()
-                if (!s.contains(strFilter))
+                if (!s.contains(strFilter.lowercase()))
                     continue
             }
             var item = FileItem()
