@@ -49,13 +49,16 @@ class MainApplicationLike(
             }
         })
 
-        // Setup uncaught exception handler.
+        // Setup uncaught exception handler. The crash is then handed to the handler that was there
+        // before, which on Android ends the process.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { t: Thread, e: Throwable ->
             Logger.getLogger().error("app crash on thread: $t, error: $e")
             // With no errorLogDir the crash is only written to the logger.
             AppInstance.errorLogDir?.let {
                 ErrorLog.handleError(t, e, "HYPlayer", AppInstance.versionName, it)
             }
+            previousHandler?.uncaughtException(t, e)
         }
 
     }

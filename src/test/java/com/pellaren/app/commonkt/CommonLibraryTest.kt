@@ -74,6 +74,16 @@ class CommonLibraryTest {
         assertTrue(hostFor(plain).activityLike is SingleFragmentActivityLike)
     }
 
+    @Test
+    fun aRecreatedSingleFragmentHostShowsItsOneFragmentAgain() {
+        val plain = Intent(app, IntentDialogActivity::class.java).putExtra("first-fragment-class", AboutTabFragment::class.java.name)
+        val controller = Robolectric.buildActivity(IntentDialogActivity::class.java, plain).setup()
+        controller.recreate()
+        val host = controller.get()
+        val fragment = host.supportFragmentManager.fragments.single()
+        assertEquals((host.activityLike as SingleFragmentActivityLike).fragmentContainerId, (fragment.requireView().parent as android.view.View).id)
+    }
+
     private class Recorder(tag: String = "") : LogBase(tag) {
         val lines = mutableListOf<String>()
         override fun print(level: Level, tag: String, message: String) {

@@ -60,5 +60,14 @@ class AppStartTest {
         })
         assertEquals(listOf("HYPlayer" to "1.0.0"), read.map { it.name to it.version })
         assertTrue(read.single().error.contains("IllegalStateException: boom"))
+
+        // the handler that was there before the app's still gets the crash, so the process ends
+        val earlier = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> earlier += e }
+        val app = RuntimeEnvironment.getApplication()
+        MainApplicationLike("HYPlayer", 1, "1.0.0", "", "", false).apply { attachBaseContext(app, app) }.onCreate()
+        val crash = IllegalStateException("again")
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+        assertEquals(listOf(crash), earlier)
     }
 }

@@ -72,6 +72,18 @@ class FragmentHelpersTest {
     }
 
     @Test
+    fun anAlertShownWhileTheScreenTurnsClosesInsteadOfCrashing() {
+        val controller = Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        val about = controller.get().supportFragmentManager.findFragmentByTag("AboutTabFragment") as AbstractBaseFragment
+        about.showQuestAlert("Delete?", "Yes", "No") { }
+        idleMain()
+        controller.recreate()
+        idleMain()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("AboutTabFragment") as AbstractBaseFragment
+        assertTrue(restored.childFragmentManager.fragments.none { it is MessageDialog })
+    }
+
+    @Test
     fun keyboardShowsAndHides() {
         val input = EditText(activity)
         (fragment.requireView() as android.view.ViewGroup).addView(input)

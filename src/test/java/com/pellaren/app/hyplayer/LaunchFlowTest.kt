@@ -83,6 +83,18 @@ class LaunchFlowTest {
     }
 
     @Test
+    fun turningTheLaunchPageKeepsOnePageThatStillOpensMainTabs() {
+        acceptTerms(AppInstance.versionName, -1)
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        // turned within the 1 s wait: the page that was left behind must not open anything
+        controller.recreate()
+        assertEquals(listOf(InitializeFragment::class.java), controller.get().shownFragments())
+        idleMain(1000)
+        assertTrue(controller.get().isFinishing)
+        assertEquals(MainTabActivity::class.java, startNext(controller.get()).javaClass)
+    }
+
+    @Test
     fun consentHoldsOnlyForTheAcceptedVersion() {
         acceptTerms("0.9", -1)
         assertTrue(StartupPrivacyFragment.needShow())

@@ -248,6 +248,19 @@ class MainTabsVideoTest {
     }
 
     @Test
+    fun theSettingsOfferClosesWhenTheScreenTurns() {
+        val (controller, host) = permissionHost()
+        val camera = arrayOf(Manifest.permission.CAMERA)
+        host.manager.requestPermissions(camera, null, true) { _, _ -> }
+        host.manager.requestPermissions(camera, "why", true) { _, _ -> }
+        idleMain()
+        controller.recreate()
+        idleMain()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("permission")!!
+        assertTrue(restored.childFragmentManager.fragments.none { it is MsgOkCancelDialog })
+    }
+
+    @Test
     fun fileItemSizeText() {
         val sizes = listOf(0L, 1023L, 1536L, 5L * 1024 * 1024, 3L * 1024 * 1024 * 1024, 2048L * 1024 * 1024 * 1024)
         val texts = sizes.map { FileItem().apply { size = it }.fileSize }

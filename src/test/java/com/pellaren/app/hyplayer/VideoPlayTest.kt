@@ -129,6 +129,30 @@ class VideoPlayTest {
     }
 
     @Test
+    fun aNewViewOfThePageGetsAPlayerThatPlays() {
+        val host = openPlayer(wav(60).path).get()
+        stepUntil { host.shows(R.id.pause_button) }
+        // the fragment manager takes the page's view down and builds a new one; the fragment stays
+        val page = host.supportFragmentManager.fragments.single()
+        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertFalse(host.shows(R.id.pause_button))
+        surfaceCallbacks(host).forEach { it.surfaceCreated(holder(host)) }
+        stepUntil { host.shows(R.id.pause_button) }
+    }
+
+    @Test
+    fun turningWhileThePlayerHasNoVideoSizeKeepsThePage() {
+        // the file is audio only, so the player's video size stays 0 x 0
+        val controller = openPlayer(wav(60).path)
+        val host = controller.get()
+        stepUntil { host.shows(R.id.pause_button) }
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange(Configuration(host.resources.configuration))
+        assertTrue(host.shows(R.id.small_screen_button))
+    }
+
+    @Test
     fun aMissingFileReachesOnError() {
         val player = ExoVideoPlayer(RuntimeEnvironment.getApplication())
         val errors = mutableListOf<Throwable>()

@@ -27,8 +27,10 @@ class InitializeFragment : NavigationDestFragment() {
         AppInstance.updatePrivacyStatus()
 
         // The initialize screen stays up 1000 ms, then MainTabActivity is started from this
-        // fragment's context.
+        // fragment's context. A fragment detached meanwhile (back, or a recreated screen that has
+        // its own) starts nothing.
         postToMainDelayed(1000) {
+            if (!isAdded) return@postToMainDelayed
             startActivity(Intent(context, MainTabActivity::class.java))
             finish()
         }

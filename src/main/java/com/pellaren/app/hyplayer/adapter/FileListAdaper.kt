@@ -70,13 +70,15 @@ class FileListAdaper(
                         holder.binding.ivFile
                     )
             } else {
-                // Set explicitly so a recycled holder does not keep a thumbnail from an earlier
-                // video row.
+                // Set explicitly, after cancelling any thumbnail load still running for this
+                // holder, so a recycled holder does not keep or later get an earlier video's.
+                Glide.with(fragment).clear(holder.binding.ivFile)
                 holder.binding.ivFile.setImageResource(R.drawable.icon_file)
             }
         } else {
             holder.binding.tvFileSize.visibility = View.GONE
             holder.binding.tvFileDesc.visibility = View.GONE
+            Glide.with(fragment).clear(holder.binding.ivFile)
             holder.binding.ivFile.setImageResource(R.drawable.icon_folder)
         }
         // The listener is set again on every bind, so it reports the item currently shown in this

@@ -77,8 +77,10 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
                     adaper?.list?.addAll(FileVideoManager.instance.getFilelist(path))
                 }
                 adaper?.notifyDataSetChanged()
-                // The offset saved for the folder we return to is replayed with scrollBy. Null
-                // means that folder was never scrolled.
+                // The offset saved for the folder we return to is replayed with scrollBy from the
+                // top of the list, not from where the subfolder was left. Null means that folder
+                // was never scrolled.
+                binding.recyclerView.scrollToPosition(0)
                 val distance = binding.llFolder.getChildAt(binding.llFolder.childCount - 1)
                     .getTag(R.id.scroll_distance) as Int?
                 if (distance == null) {
@@ -249,6 +251,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
                     adaper?.list?.addAll(FileVideoManager.instance.getFilelist(path))
                 }
                 adaper?.notifyDataSetChanged()
+                binding.recyclerView.scrollToPosition(0)
                 val distance = binding.llFolder.getChildAt(binding.llFolder.childCount - 1)
                     .getTag(R.id.scroll_distance) as Int?
                 if (distance == null) {

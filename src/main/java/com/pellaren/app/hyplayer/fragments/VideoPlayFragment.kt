@@ -164,6 +164,8 @@ class VideoPlayFragment : NavigationDestFragment(),
         videoPlayer?.let {
             it.release()
         }
+        // A released player cannot play again, so the next view's surface builds a new one.
+        videoPlayer = null
     }
 
     private fun initPlayer(holder: SurfaceHolder) {
@@ -202,8 +204,8 @@ class VideoPlayFragment : NavigationDestFragment(),
     override fun surfaceCreated(holder: SurfaceHolder) {
         Logger.getLogger().info("$TAG : surfaceCreated")
 
-        // The player is built only on the first surface. Later surfaces reattach to the existing
-        // player and seek back to where the old surface was destroyed.
+        // The player is built only on the first surface of a view. Later surfaces reattach to the
+        // existing player and seek back to where the old surface was destroyed.
         if (videoPlayer == null) {
             initPlayer(holder)
         }
@@ -250,6 +252,9 @@ class VideoPlayFragment : NavigationDestFragment(),
     }
 
     private fun updateSize(videoWidth: Int, videoHeight: Int) {
+        // No video size yet (before the size is known, an audio-only file, or after an error):
+        // the surface keeps its size.
+        if (videoWidth == 0) return
         var screenWidth = requireContext().getScreenWidth()
         // Fits the video to the screen width first. For example, 1920x1080 on a 1080-wide screen
         // gives a height of 607. If that exceeds the screen height, the size is recomputed from

@@ -31,11 +31,10 @@ abstract class AbstractTopNavigationHostActivityLike(activity: FragmentActivity)
         }
 
         // recreated后不需要加入destinationFragment
-        val firstFragmentClassname = intent.getStringExtra("first-fragment-class")
-        // Treated as restored only when there is saved state and the intent names a first
-        // fragment. The fragment manager then brings back its own stack, so creating the first
-        // fragment again would add a duplicate.
-        val isRestored = savedInstanceState != null && !firstFragmentClassname.isNullOrEmpty()
+        // Treated as restored whenever there is saved state, whether or not the intent names a
+        // first fragment. The fragment manager then brings back its own stack, so creating the
+        // first fragment again would add a duplicate.
+        val isRestored = savedInstanceState != null
 
         if (!isRestored) createFirstFragment()
     }

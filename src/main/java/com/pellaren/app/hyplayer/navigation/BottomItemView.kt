@@ -64,6 +64,7 @@ class BottomItemView @JvmOverloads constructor(context: Context, attributeSet: A
     
         imageHeightRatio = typedArray.getFloat(1, 0.0f)
         imageTextMargin = typedArray.getDimension(3, 0.0f)
+        typedArray.recycle()
 
         if (type == 0) {
             val iconImage = ImageView(context)

@@ -13,13 +13,14 @@ import com.pellaren.app.hyplayer.databinding.DialogMessageBinding
 
 /**
  * Texts and the callback come in through the constructor. A null or empty negativeButtonText hides
- * the second button.
+ * the second button. The defaults give the no-argument constructor that a recreated screen uses;
+ * that copy has lost its texts and callback, so it closes itself.
  */
 class MessageDialog(
-    val message: String,
-    val positiveButtonText: String,
-    val negativeButtonText: String?,
-    val action: ((positive: Boolean) -> Unit)?,
+    val message: String = "",
+    val positiveButtonText: String = "",
+    val negativeButtonText: String? = null,
+    val action: ((positive: Boolean) -> Unit)? = null,
 ) : DialogFragment() {
 
     lateinit var binding: DialogMessageBinding
@@ -51,6 +52,7 @@ class MessageDialog(
         // With cancel turned off, back and outside taps do nothing. One of the buttons is the only
         // way to close it.
         isCancelable = false
+        if (savedInstanceState != null) dismiss()
 
         return binding.root
     }

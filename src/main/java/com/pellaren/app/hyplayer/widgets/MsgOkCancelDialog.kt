@@ -9,14 +9,15 @@ import com.pellaren.app.hyplayer.databinding.DialogMsgOkCancelBinding
 
 /**
  * Not cancelable. Each action returns whether the dialog should close, so returning false keeps it
- * open, for example after failed validation.
+ * open, for example after failed validation. The defaults give the no-argument constructor that a
+ * recreated screen uses; ViewBindingDialog then closes that copy.
  */
 class MsgOkCancelDialog(
-    var message: String,
-    var positiveText: String,
-    var negativeText: String,
-    var positiveAction: () -> Boolean,
-    var negativeAction: () -> Boolean,
+    var message: String = "",
+    var positiveText: String = "",
+    var negativeText: String = "",
+    var positiveAction: () -> Boolean = { true },
+    var negativeAction: () -> Boolean = { true },
 ) : ViewBindingDialog<DialogMsgOkCancelBinding>() {
     init {
         // Width is 70% of the value ViewBindingDialog measures against. For example, 1080 px gives

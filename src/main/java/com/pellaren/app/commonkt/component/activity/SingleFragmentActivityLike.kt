@@ -46,10 +46,14 @@ class SingleFragmentActivityLike(
         // rootView must be assigned before getFragmentContainerId is read; reading the lateinit
         // property earlier throws UninitializedPropertyAccessException.
         rootView = createContentView(activity!!)
+        // On recreation the fragment manager has already brought the fragment back, bound to the
+        // container id it had before, so the new container takes that id and none is added.
+        val restored = supportFragmentManager.fragments.firstOrNull()
+        if (restored != null) rootView.id = restored.id
         setContentView(rootView)
         // The container is set as content view first, so its id is in the hierarchy when the
         // fragment is added.
-        IntentDialogFactory.addSingleFragment(activity!!, intent, fragmentContainerId)
+        if (restored == null) IntentDialogFactory.addSingleFragment(activity!!, intent, fragmentContainerId)
     }
 
 }
