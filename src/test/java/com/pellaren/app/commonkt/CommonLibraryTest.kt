@@ -37,7 +37,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.PrintStream
 
-/** Job 11: the commonkt library as the app calls it. */
+/** The commonkt library as the app calls it. */
 @RunWith(RobolectricTestRunner::class)
 class CommonLibraryTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Job 1: the app's start. Alone in its class, so its JVM starts ProcessLifecycleOwner for this
+ * The app's start. Alone in its class, so its JVM starts ProcessLifecycleOwner for this
  * application.
  */
 @RunWith(RobolectricTestRunner::class)

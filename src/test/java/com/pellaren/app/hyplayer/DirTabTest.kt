@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 6: the folder tab over /storage/emulated/0, and getFilelist's rules. */
+/** The folder tab over /storage/emulated/0, and getFilelist's rules. */
 @RunWith(RobolectricTestRunner::class)
 class DirTabTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: AbstractBaseFragment's helpers, on the about tab. */
+/** AbstractBaseFragment's helpers, on the about tab. */
 @RunWith(RobolectricTestRunner::class)
 class FragmentHelpersTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 2, 3, 8 and 9: launch, consent, about pages and the clause page. */
+/** Launch, consent, about pages and the clause page. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchFlowTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Jobs 4 and 5: the main tabs and the video tab. */
+/** The main tabs and the video tab. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsVideoTest {
 

@@ -28,7 +28,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** Job 7: the player page over ExoVideoPlayer. */
+/** The player page over ExoVideoPlayer. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayTest {
 
