@@ -1,6 +1,8 @@
 package com.pellaren.app.hyplayer.foudation
 
 import android.content.Context
+import android.content.res.Resources
+import androidx.annotation.StringRes
 import com.pellaren.app.commonkt.log.ErrorLog
 import com.pellaren.app.hyplayer.fragments.StartupPrivacyFragment
 import java.io.File
@@ -88,3 +90,10 @@ object AppInstance : ErrorLog.ErrorLogHandler {
     }
 
 }
+
+/**
+ * Replaces every literal "$(APP_NAME)". Before initialize, appName is an empty string.
+ */
+fun CharSequence.replaceAppName() = replace(Regex("\\$\\(APP_NAME\\)"), AppInstance.appName)
+
+fun Resources.getStringExt(@StringRes id: Int) = getString(id).replaceAppName()

@@ -11,6 +11,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
+// Status bar height taken from the first applied window insets
+var statusBarHeight = 0
+    /**
+     * Writable only within this module; stays 0 until the insets report a top.
+     */
+    internal set
+
 @Keep
 abstract class AbstractComponentActivity : AppCompatActivity() {
 

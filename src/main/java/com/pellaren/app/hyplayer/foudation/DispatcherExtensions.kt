@@ -1,5 +1,3 @@
-@file:JvmName("DispatcherExtensionsKt")
-
 package com.pellaren.app.hyplayer.foudation
 
 import android.os.Handler
