@@ -191,3 +191,18 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         events.onPlayerDetailEventListener = listener
     }
 }
+
+/**
+ * Empty abstract class. It declares no members and cannot be instantiated.
+ */
+abstract class `ExoVideoPlayer$$ExternalSyntheticApiModelOutline0`
+
+/**
+ * Empty abstract class. It declares no members and cannot be instantiated.
+ */
+abstract class `ExoVideoPlayer$$ExternalSyntheticApiModelOutline1`
+
+/**
+ * Empty abstract class. It declares no members and cannot be instantiated.
+ */
+abstract class `ExoVideoPlayer$$ExternalSyntheticApiModelOutline2`

@@ -102,3 +102,13 @@ fun Fragment.openNewNavigationDest(fragmentClass: Class<*>, args: Bundle?) {
 fun Context.openNewNavigationDest(fragmentClass: Class<*>, args: Bundle?) {
     openActivityLike(TopNavigationHostActivityLike::class.java, fragmentClass, args)
 }
+
+/**
+ * Empty abstract class. It declares no members and cannot be instantiated.
+ */
+abstract class `UICommonKt$$ExternalSyntheticApiModelOutline0`
+
+/**
+ * Empty abstract class. It declares no members and cannot be instantiated.
+ */
+abstract class `UICommonKt$$ExternalSyntheticApiModelOutline1`
