@@ -126,7 +126,7 @@ class VideoTabFragment : AbstractBaseFragment(), BottomNavigationDest,QueryCompl
             text = spannableString
             movementMethod = LinkMovementMethod.getInstance()
             // A transparent highlight keeps the tapped link from flashing a background colour.
-            highlightColor = 0
+            highlightColor = Color.TRANSPARENT
         }
         requestPermission { result->
             if (result) {

@@ -49,21 +49,19 @@ class BottomItemView @JvmOverloads constructor(context: Context, attributeSet: A
 
         val typedArray = context.theme.obtainStyledAttributes(attributeSet, R.styleable.BottomNavigationItem, 0, 0)
 
-        // Attributes are read by index, so these numbers must match the attribute order of the
-        // BottomNavigationItem styleable.
-        type = typedArray.getInt(9, 0)
-        textStr = typedArray.getString(5).orEmpty()
-        textSizePX = typedArray.getDimension(8, textSizePX)
+        type = typedArray.getInt(R.styleable.BottomNavigationItem_itemType, 0)
+        textStr = typedArray.getString(R.styleable.BottomNavigationItem_itemText).orEmpty()
+        textSizePX = typedArray.getDimension(R.styleable.BottomNavigationItem_itemTextSize, textSizePX)
         // A color of 0 means "not set" here and is never applied. Because getColor defaults to 0,
         // these fields are never null after init.
-        textColorUnselected = typedArray.getColor(6, 0)
-        textColorSelected = typedArray.getColor(7, 0)
-        iconUnselectedDrawable = typedArray.getDrawable(0)
-        iconSelectedDrawable = typedArray.getDrawable(2)
-        lineColor = typedArray.getColor(4, 0)
+        textColorUnselected = typedArray.getColor(R.styleable.BottomNavigationItem_itemTextColor, 0)
+        textColorSelected = typedArray.getColor(R.styleable.BottomNavigationItem_itemTextColorSelected, 0)
+        iconUnselectedDrawable = typedArray.getDrawable(R.styleable.BottomNavigationItem_itemIcon)
+        iconSelectedDrawable = typedArray.getDrawable(R.styleable.BottomNavigationItem_itemIconSelected)
+        lineColor = typedArray.getColor(R.styleable.BottomNavigationItem_itemLineColor, 0)
     
-        imageHeightRatio = typedArray.getFloat(1, 0.0f)
-        imageTextMargin = typedArray.getDimension(3, 0.0f)
+        imageHeightRatio = typedArray.getFloat(R.styleable.BottomNavigationItem_itemIconHeightRatio, 0.0f)
+        imageTextMargin = typedArray.getDimension(R.styleable.BottomNavigationItem_itemIconTextMargin, 0.0f)
         typedArray.recycle()
 
         if (type == 0) {
