@@ -55,7 +55,7 @@ class VideoListAdaper(
             val context = it.context
             val args = Bundle()
             // The destination gets the video path under the key "file_path".
-            args.putString("file_path", videoItem.path)
+            args.putString(VideoPlayFragment.KEY_FILE_PATH, videoItem.path)
             context.openNewNavigationDest(VideoPlayFragment::class.java, args)
         }
     }

@@ -180,7 +180,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
                 // Only video files open the player. Other files are ignored.
                 if (mimeType?.startsWith("video/") == true) {
                     val b = Bundle()
-                    b.putString("file_path", fileItem.path)
+                    b.putString(VideoPlayFragment.KEY_FILE_PATH, fileItem.path)
                     openNewNavigationDest(VideoPlayFragment::class.java, b)
                 }
             }
