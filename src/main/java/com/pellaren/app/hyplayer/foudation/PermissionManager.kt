@@ -108,7 +108,7 @@ class PermissionManager(_fragment: Fragment) : DefaultLifecycleObserver {
         this.onGrantMapResult = onGrantMapResult
         this.permissions = permissions
 
-        val permissions2Request = arrayListOf<String>()
+        val grantedPermissions = arrayListOf<String>()
         var permissionsCode = ""
         var shouldShowRequestPermissionRationale = false
 
@@ -117,8 +117,7 @@ class PermissionManager(_fragment: Fragment) : DefaultLifecycleObserver {
             // another order is tracked separately.
             permissionsCode += permission
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
-                // permissions2Request collects the already-granted permissions.
-                permissions2Request.add(permission)
+                grantedPermissions.add(permission)
                 resultMap[permission] = true
             } else {
                 resultMap[permission] = false
@@ -133,10 +132,10 @@ class PermissionManager(_fragment: Fragment) : DefaultLifecycleObserver {
 
         // With checkShouldShowRequest, pass needs every permission granted; without it, one
         // granted permission is enough.
-        if (checkShouldShowRequest && permissions2Request.size == permissions.size) {
+        if (checkShouldShowRequest && grantedPermissions.size == permissions.size) {
             onGrantMapResult.invoke(true, resultMap)
             return
-        } else if (!checkShouldShowRequest && permissions2Request.size > 0) {
+        } else if (!checkShouldShowRequest && grantedPermissions.size > 0) {
             onGrantMapResult.invoke(true, resultMap)
             return
         } else if (isFirstRequest || shouldShowRequestPermissionRationale)

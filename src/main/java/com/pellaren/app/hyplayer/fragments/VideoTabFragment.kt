@@ -138,7 +138,7 @@ class VideoTabFragment : AbstractBaseFragment(), BottomNavigationDest,QueryCompl
         }
     }
 
-    override fun onQueryComplete(timeSpent: Int) {
+    override fun onQueryComplete(token: Int) {
         // A finished query implies access was granted, so the permission hint is hidden in both
         // branches.
         list.clear()
