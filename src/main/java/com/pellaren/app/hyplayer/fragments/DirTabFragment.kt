@@ -54,7 +54,7 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
         list.clear()
         list.addAll(FileVideoManager.instance.getFilelist(rootPath))
 
-        adaper = FileListAdaper(this@DirTabFragment, list)
+        adaper = FileListAdaper(this, list)
         binding.recyclerView.adapter = adaper
 
         // Each breadcrumb child carries its FileItem as a tag, and the last child is the folder on
@@ -168,12 +168,9 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
             if (fileItem.isDirectory) {
                 fileItem.path?.let {
                     addFolder(fileItem)
-                    var filelist = FileVideoManager.instance.getFilelist(it)
-                    if (filelist != null) {
-                        list.clear()
-                        list.addAll(filelist)
-                        adaper?.notifyDataSetChanged()
-                    }
+                    list.clear()
+                    list.addAll(FileVideoManager.instance.getFilelist(it))
+                    adaper?.notifyDataSetChanged()
                 }
             } else {
                 val mimeType = fileItem.mimeType
@@ -284,9 +281,6 @@ class DirTabFragment : AbstractBaseFragment(), BottomNavigationDest {
 
     override fun onBottomNavigationOut() {
         super.onBottomNavigationOut()
-    }
-
-    companion object {
     }
 
 

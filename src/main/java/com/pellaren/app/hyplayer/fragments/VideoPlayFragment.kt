@@ -52,7 +52,7 @@ class VideoPlayFragment : NavigationDestFragment(),
     /**
      * Runs on the main looper, so the handled messages may touch views directly.
      */
-    private val postHandler = WeakHandler(this@VideoPlayFragment)
+    private val postHandler = WeakHandler(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentVideoPlayBinding.inflate(inflater, container, false)

@@ -210,6 +210,4 @@ class VideoTabFragment : AbstractBaseFragment(), BottomNavigationDest,QueryCompl
         // Unregistering here stops query callbacks from reaching a binding whose view is gone.
         FileVideoManager.instance.removeQueryCompleteListener(this)
     }
-
-    companion object
 }

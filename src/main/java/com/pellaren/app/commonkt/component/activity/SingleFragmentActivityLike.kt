@@ -30,7 +30,7 @@ class SingleFragmentActivityLike(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                 )
                 // generateViewId gives an id unique among generated ids, which
-                // getFragmentContainerId returns so the fragment can be placed into this
+                // fragmentContainerId returns so the fragment can be placed into this
                 // container.
                 id = View.generateViewId()
             }
@@ -43,9 +43,9 @@ class SingleFragmentActivityLike(
         get() = rootView.id
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // rootView must be assigned before getFragmentContainerId is read; reading the lateinit
+        // rootView must be assigned before fragmentContainerId is read; reading the lateinit
         // property earlier throws UninitializedPropertyAccessException.
-        rootView = createContentView(activity!!)
+        rootView = createContentView(activity)
         // On recreation the fragment manager has already brought the fragment back, bound to the
         // container id it had before, so the new container takes that id and none is added.
         val restored = supportFragmentManager.fragments.firstOrNull()
@@ -53,7 +53,7 @@ class SingleFragmentActivityLike(
         setContentView(rootView)
         // The container is set as content view first, so its id is in the hierarchy when the
         // fragment is added.
-        if (restored == null) IntentDialogFactory.addSingleFragment(activity!!, intent, fragmentContainerId)
+        if (restored == null) IntentDialogFactory.addSingleFragment(activity, intent, fragmentContainerId)
     }
 
 }
